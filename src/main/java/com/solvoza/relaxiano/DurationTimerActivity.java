@@ -73,9 +73,9 @@ public class DurationTimerActivity extends android.support.v7.app.AppCompatActiv
 
         durationPicker = findViewById(R.id.timeDurationInput);
         // Empty listener; nothing reacts to duration changes until the button is pressed.
-        durationPicker.setOnDurationChangeListener(new TimeDurationPicker.a() {
+        durationPicker.setOnDurationChangeListener(new TimeDurationPicker.OnDurationChangedListener() {
             @Override
-            public void a(TimeDurationPicker timeDurationPicker, long duration) {
+            public void onDurationChanged(TimeDurationPicker timeDurationPicker, long duration) {
 
             }
         });

@@ -10,7 +10,7 @@ final class DurationToast
         // The duration is formatted by the picker library; it is passed unchanged in the unit that
         // library expects.
         Toast
-                .makeText(context, mobi.upod.timedurationpicker.b.e(duration), Toast.LENGTH_LONG)
+                .makeText(context, mobi.upod.timedurationpicker.TimeDurationUtil.formatHoursMinutesSeconds(duration), Toast.LENGTH_LONG)
                 .show();
     }
 }

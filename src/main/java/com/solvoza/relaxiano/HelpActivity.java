@@ -9,11 +9,11 @@ import android.view.WindowManager;
 /**
  * Intro screens built on the vertical intro library.
  */
-public class HelpActivity extends com.luseen.verticalintrolibrary.d
+public class HelpActivity extends com.luseen.verticalintrolibrary.VerticalIntro
 {
 
     @Override
-    protected void k()
+    protected void init()
     {
         // Status and navigation bar colours can only be set from Lollipop on, and the flag is
         // needed for them to apply.
@@ -25,58 +25,58 @@ public class HelpActivity extends com.luseen.verticalintrolibrary.d
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        b(false);
+        setSkipEnabled(false);
 
         //Add views to activity
-        a(new com.luseen.verticalintrolibrary.f.a()
-                .b(R.color.colorPrimary)
-                .c(R.drawable.app_bigicon)
-                .a("Welcome to Relaxiano")
-                .b("Ambient relax sounds to help you relax and concentrate \n \nThis guide will show you how easy to use this app.")
-                .a(14.0F)
-                .b(17.0F)
-                .a(R.color.active_color)
-                .a());
+        addIntroItem(new com.luseen.verticalintrolibrary.VerticalIntroItem.Builder()
+                .backgroundColor(R.color.colorPrimary)
+                .image(R.drawable.app_bigicon)
+                .title("Welcome to Relaxiano")
+                .text("Ambient relax sounds to help you relax and concentrate \n \nThis guide will show you how easy to use this app.")
+                .textSize(14.0F)
+                .titleSize(17.0F)
+                .nextTextColor(R.color.active_color)
+                .build());
 
-        a(new com.luseen.verticalintrolibrary.f.a()
-                .b(R.color.colorPrimary)
-                .c(R.drawable.app_bigicon)
-                .a("Play and relax")
-                .b("Press play button on the tracks you see. \n \n That's all !! \n \n(The rest all are optional)")
-                .a(14.0F)
-                .b(17.0F)
-                .a(R.color.active_color)
-                .a());
+        addIntroItem(new com.luseen.verticalintrolibrary.VerticalIntroItem.Builder()
+                .backgroundColor(R.color.colorPrimary)
+                .image(R.drawable.app_bigicon)
+                .title("Play and relax")
+                .text("Press play button on the tracks you see. \n \n That's all !! \n \n(The rest all are optional)")
+                .textSize(14.0F)
+                .titleSize(17.0F)
+                .nextTextColor(R.color.active_color)
+                .build());
 
-        a(new com.luseen.verticalintrolibrary.f.a()
-                .b(R.color.colorPrimary)
-                .c(R.drawable.app_bigicon)
-                .a("Notification")
-                .b("You can leave app after playing any sound, \n \n Media controls on notification helps you to play, pause and stop sounds, without opening app.")
-                .a(14.0F)
-                .b(17.0F)
-                .a(R.color.active_color)
-                .a());
+        addIntroItem(new com.luseen.verticalintrolibrary.VerticalIntroItem.Builder()
+                .backgroundColor(R.color.colorPrimary)
+                .image(R.drawable.app_bigicon)
+                .title("Notification")
+                .text("You can leave app after playing any sound, \n \n Media controls on notification helps you to play, pause and stop sounds, without opening app.")
+                .textSize(14.0F)
+                .titleSize(17.0F)
+                .nextTextColor(R.color.active_color)
+                .build());
 
-        a(new com.luseen.verticalintrolibrary.f.a()
-                .b(R.color.colorPrimary)
-                .c(R.drawable.app_bigicon)
-                .a("Theme")
-                .b("You can change app theme to dark or light from setting.")
-                .a(14.0F)
-                .b(17.0F)
-                .a(R.color.active_color)
-                .a());
+        addIntroItem(new com.luseen.verticalintrolibrary.VerticalIntroItem.Builder()
+                .backgroundColor(R.color.colorPrimary)
+                .image(R.drawable.app_bigicon)
+                .title("Theme")
+                .text("You can change app theme to dark or light from setting.")
+                .textSize(14.0F)
+                .titleSize(17.0F)
+                .nextTextColor(R.color.active_color)
+                .build());
 
-        a(new com.luseen.verticalintrolibrary.f.a()
-                .b(R.color.colorPrimary)
-                .c(R.drawable.app_bigicon)
-                .a("Thank you")
-                .b("Thank you for downloading our app, please review and rate app on playstore !!")
-                .a(14.0F)
-                .b(17.0F)
-                .a(R.color.active_color)
-                .a());
+        addIntroItem(new com.luseen.verticalintrolibrary.VerticalIntroItem.Builder()
+                .backgroundColor(R.color.colorPrimary)
+                .image(R.drawable.app_bigicon)
+                .title("Thank you")
+                .text("Thank you for downloading our app, please review and rate app on playstore !!")
+                .textSize(14.0F)
+                .titleSize(17.0F)
+                .nextTextColor(R.color.active_color)
+                .build());
     }
 
     /**
@@ -84,25 +84,25 @@ public class HelpActivity extends com.luseen.verticalintrolibrary.d
      * before this runs.
      */
     @Override
-    protected void m() {
+    protected void onDonePressed() {
         AppNavigator.showRatingPopup(MyApplication.navigationActivity);
         finish();
     }
 
     @Override
-    protected void b(int position)
+    protected void onFragmentChanged(int position)
     {
 
     }
 
     @Override
-    protected void a(View view)
+    protected void onSkipPressed(View view)
     {
         finish();
     }
 
     @Override
-    protected Integer l()
+    protected Integer setLastItemBottomViewColor()
     {
         return R.color.colorPrimary;
     }

@@ -304,12 +304,12 @@ public class HomeFragment extends android.app.Fragment
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
         spaceNavigationView = rootView.findViewById(R.id.space);
-        spaceNavigationView.a(savedInstanceState);
+        spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
         spaceNavigationView.addSpaceItem(itemNature);
         spaceNavigationView.addSpaceItem(itemRain);
         spaceNavigationView.addSpaceItem(itemBeach);
         spaceNavigationView.addSpaceItem(itemOffline);
-        spaceNavigationView.a();
+        spaceNavigationView.showIconOnly();
 
         spaceNavigationView.setCentreButtonIcon(R.drawable.ic_martini);
 
@@ -374,7 +374,7 @@ public class HomeFragment extends android.app.Fragment
         spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener()
         {
             @Override
-            public void a (int position, String itemText)
+            public void onItemClick (int position, String itemText)
             {
                 // Bottom bar positions are used directly as category numbers, so the order of the
                 // addSpaceItem calls must match the cases in loadTracks. Storing currentCategory
@@ -391,7 +391,7 @@ public class HomeFragment extends android.app.Fragment
             }
 
             @Override
-            public void b (int position, String itemText)
+            public void onItemReselected (int position, String itemText)
             {
                 currentCategory = position;
                 loadTracks(currentCategory);
@@ -426,6 +426,6 @@ public class HomeFragment extends android.app.Fragment
         super.onSaveInstanceState(outState);
         // Hands the bundle to the navigation view so onCreateView can give it back through
         // savedInstanceState.
-        spaceNavigationView.b(outState);
+        spaceNavigationView.onSaveInstanceState(outState);
     }
 }

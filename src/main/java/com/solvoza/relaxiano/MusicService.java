@@ -51,7 +51,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 
         // Goes foreground before preparing, so the service stays alive while the stream loads.
         try {
-            startForeground(notificationId, NotificationHelper.buildNotification(songTitle, songTitle, notificationId).a());
+            startForeground(notificationId, NotificationHelper.buildPreparingNotification(songTitle, songTitle, notificationId).build());
 
             mediaPlayer.setDataSource(streamPath);
             // Loops the sound until stopped.
@@ -86,7 +86,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         if(state.equals(PlaybackState.Playing)) {
             mediaPlayer.pause();
             state = PlaybackState.Paused;
-            startForeground(notificationId, NotificationHelper.buildPausedNotification(songTitle + " - paused...", songTitle, notificationId).a());
+            startForeground(notificationId, NotificationHelper.buildPausedNotification(songTitle + " - paused...", songTitle, notificationId).build());
         }
     }
 
@@ -178,7 +178,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         MyApplication.preferences.edit().putBoolean("isSoundPlaying", true).commit();
         mediaPlayer.start();
         state = PlaybackState.Playing;
-        startForeground(notificationId, NotificationHelper.buildPlayingNotification(songTitle + " - playing...", songTitle, notificationId).a());
+        startForeground(notificationId, NotificationHelper.buildPlayingNotification(songTitle + " - playing...", songTitle, notificationId).build());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MyApplication extends Application
         appContext = getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
 
-        NotificationHelper.initialize();
+        NotificationHelper.createNotificationChannel2();
 
         marketingManager = new MarketingManager();
     }

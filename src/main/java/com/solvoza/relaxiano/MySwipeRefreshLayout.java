@@ -1,7 +1,7 @@
 package com.solvoza.relaxiano;
 
 import android.content.Context;
-import android.support.v4.i.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,9 +20,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
      * list instead of refreshing. With no view set, refresh is always allowed.
      */
     @Override
-    public boolean b() {
+    public boolean canChildScrollUp() {
         if (scrollingView != null) {
-            return r.a(scrollingView, -1);
+            return ViewCompat.canScrollVertically(scrollingView, -1);
         } else {
             return false;
         }

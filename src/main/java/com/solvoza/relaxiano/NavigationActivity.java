@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -69,7 +69,7 @@ public class NavigationActivity extends AppCompatActivity
             return;
         }
 
-        if (a_2.a(MyApplication.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(MyApplication.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED){
             Intent intent = new Intent(MyApplication.appContext,FullscreenPreviewActivity.class);
             Bundle bundle = new Bundle();
@@ -91,10 +91,10 @@ public class NavigationActivity extends AppCompatActivity
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener pos, DialogInterface.OnClickListener neg){
         new AlertDialog.Builder(this)
-                .b(msg)
-                .a(getString(R.string.txt_Ok), pos)
-                .b(getString(R.string.txt_Cancel), neg)
-                .b().show();
+                .setMessage(msg)
+                .setPositiveButton(getString(R.string.txt_Ok), pos)
+                .setNegativeButton(getString(R.string.txt_Cancel), neg)
+                .create().show();
 
     }
 
@@ -144,7 +144,7 @@ public class NavigationActivity extends AppCompatActivity
         // The drawer is closed after every selection, including items that only start another
         // activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -160,7 +160,7 @@ public class NavigationActivity extends AppCompatActivity
             return;
         }
 
-        int permissionCheck = a_2.a(getApplicationContext(),
+        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -215,8 +215,8 @@ public class NavigationActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -224,9 +224,9 @@ public class NavigationActivity extends AppCompatActivity
         {
             // Not cancelable, so the user must choose; both buttons end in finish().
             new AlertDialog.Builder(MyApplication.navigationActivity)
-                    .b("Do you want to stop background music ?")
+                    .setMessage("Do you want to stop background music ?")
                     .setCancelable(false)
-                    .a(MyApplication.appContext.getString(R.string.txt_yes), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(MyApplication.appContext.getString(R.string.txt_yes), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -238,13 +238,13 @@ public class NavigationActivity extends AppCompatActivity
                             NavigationActivity.this.sendBroadcast(intent);
                             finish();
                         }
-                    }).b(MyApplication.appContext.getString(R.string.txt_no), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(MyApplication.appContext.getString(R.string.txt_no), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                    finish();
                 }
-            }).c();
+            }).show();
         }
         else
         {
@@ -278,7 +278,7 @@ public class NavigationActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         // Registered before the permission request and the dialogs below, because playTrack and
         // other screens reach this activity through this field.

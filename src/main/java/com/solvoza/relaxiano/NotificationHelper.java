@@ -74,10 +74,10 @@ public class NotificationHelper extends ContextWrapper
                 .setContentText(channelDescription)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.icn_relaxiano)
-                .b(false)
-                .c(1)
-                .b(2)
-                .a(true);
+                .setAutoCancel(false)
+                .setVisibility(1)
+                .setPriority(2)
+                .setOngoing(true);
     }
 
     public static NotificationCompat.Builder buildPlayingNotification (String channelTitle, String channelDescription, int nr)
@@ -102,10 +102,10 @@ public class NotificationHelper extends ContextWrapper
                 .setSmallIcon(R.drawable.icn_relaxiano)
                 .addAction(R.drawable.icn_pause, MyApplication.appContext.getString(R.string.txt_pause), pIntentYes)
                 .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), pIntentNo)
-                .b(false)
-                .c(1)
-                .b(2)
-                .a(true);
+                .setAutoCancel(false)
+                .setVisibility(1)
+                .setPriority(2)
+                .setOngoing(true);
     }
 
     public static NotificationCompat.Builder buildPausedNotification (String channelTitle, String channelDescription, int nr)
@@ -130,9 +130,9 @@ public class NotificationHelper extends ContextWrapper
                 .setSmallIcon(R.drawable.icn_relaxiano)
                 .addAction(R.drawable.icn_play, MyApplication.appContext.getString(R.string.txt_resume), pIntentYes)
                 .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), pIntentNo)
-                .b(false)
-                .c(1)
-                .b(2)
-                .a(true);
+                .setAutoCancel(false)
+                .setVisibility(1)
+                .setPriority(2)
+                .setOngoing(true);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Settings screen: each row and switch routes clicks to onClick, and the two switches mirror keys
@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         adImage = (ImageView) rv.findViewById(R.id.imgAd1);
         adImage.setOnClickListener(this);
-        ImageLoader.with(getActivity()).load("https://i.imgur.com/Y87yuPU.png").into(adImage);
+        Glide.with(getActivity()).load("https://i.imgur.com/Y87yuPU.png").into(adImage);
 
 
         adLayout = (LinearLayout) rv.findViewById(R.id.viewAd1);

@@ -57,7 +57,7 @@ public class TrackFragment extends android.support.v4.app.Fragment
     }
 
     private void setListLayout() {
-        dragListView.setLayoutManager(new LinearLayoutManager(e()));
+        dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
         // List mode drags only by the R.id.image handle, with no long press, and only vertically.
         // The custom drag item copies the row text.
         DraggableTextAdapter listAdapter = new DraggableTextAdapter(items, R.layout.list_item, R.id.image, false);
@@ -65,11 +65,11 @@ public class TrackFragment extends android.support.v4.app.Fragment
         // removals carry over.
         dragListView.setAdapter(listAdapter, true);
         dragListView.setCanDragHorizontally(false);
-        dragListView.setCustomDragItem(new CustomDragItem(e(), R.layout.list_item));
+        dragListView.setCustomDragItem(new CustomDragItem(getContext(), R.layout.list_item));
     }
 
     private void setGridLayout() {
-        dragListView.setLayoutManager(new GridLayoutManager(e(), 4));
+        dragListView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // Grid mode uses the whole item as the handle, needs a long press, and falls back to the
         // default drag item.
         DraggableTextAdapter gridAdapter = new DraggableTextAdapter(items, R.layout.grid_item, R.id.item_layout, true);
@@ -80,7 +80,7 @@ public class TrackFragment extends android.support.v4.app.Fragment
 
     private void setHorizontalGridLayout() {
         // With HORIZONTAL orientation the span count of 4 is the number of rows, not columns.
-        dragListView.setLayoutManager(new GridLayoutManager(e(), 4, GridLayoutManager.HORIZONTAL, false));
+        dragListView.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.HORIZONTAL, false));
         DraggableTextAdapter gridAdapter = new DraggableTextAdapter(items, R.layout.grid_item, R.id.item_layout, true);
         dragListView.setAdapter(gridAdapter, true);
         dragListView.setCanDragHorizontally(true);
@@ -115,7 +115,7 @@ public class TrackFragment extends android.support.v4.app.Fragment
         }
 
         swipeRefreshLayout.setScrollingView(dragListView.getRecyclerView());
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(e(), R.color.colorPrimary));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -156,8 +156,8 @@ public class TrackFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void a (Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu (Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Only the toggle that would change the current drag state is shown.
         menu.findItem(R.id.action_disable_drag).setVisible(dragListView.isDragEnabled());
         menu.findItem(R.id.action_enable_drag).setVisible(!dragListView.isDragEnabled());
@@ -170,7 +170,7 @@ public class TrackFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public boolean a (MenuItem item) {
+    public boolean onOptionsItemSelected (MenuItem item) {
         switch (item.getItemId())
         {
             case R.id.action_grid_horizontal:
@@ -191,20 +191,20 @@ public class TrackFragment extends android.support.v4.app.Fragment
                 dragListView.setDragEnabled(true);
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
-        g().d();
+        getActivity().supportInvalidateOptionsMenu();
         return true;
     }
 
     @Override
-    public void f (Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void h (Bundle outState) {
-        super.h(outState);
+    public void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }

@@ -7,10 +7,10 @@ import android.support.v7.widget.Toolbar;
 public class TrackListActivity extends AppCompatActivity {
 
     private void showFragment(android.support.v4.app.Fragment fragment) {
-        f()
-                .a()
-                .b(R.id.container, fragment, "fragment")
-                .c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, fragment, "fragment")
+                .commit();
     }
 
     @Override

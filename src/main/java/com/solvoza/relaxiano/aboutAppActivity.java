@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * About screen. Every clickable view shares the onClick below, which chooses the action by view
@@ -88,10 +88,10 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         // surrounding card opens the store listing.
         adImage.setOnClickListener(this);
 
-        c_2
-                .a(this)
-                .a("https://i.imgur.com/Y87yuPU.png")
-                .a(adImage);
+        Glide
+                .with(this)
+                .load("https://i.imgur.com/Y87yuPU.png")
+                .into(adImage);
 
         adCard = (CardView)findViewById(R.id.viewAd1);
         adCard.setOnClickListener(this);

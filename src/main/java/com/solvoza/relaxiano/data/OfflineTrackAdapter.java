@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.solvoza.relaxiano.MusicService;
 import com.solvoza.relaxiano.MyApplication;
 import com.solvoza.relaxiano.NavigationActivity;
@@ -18,9 +18,9 @@ import com.solvoza.relaxiano.R;
 
 import java.util.List;
 
-public class OfflineTrackAdapter extends RecyclerView.a {
+public class OfflineTrackAdapter extends RecyclerView.Adapter {
 
-    public static class TrackViewHolder extends RecyclerView.x {
+    public static class TrackViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
         TextView name;
@@ -64,14 +64,14 @@ public class OfflineTrackAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         final TrackInfo track = tracks.get(i);
         TrackViewHolder th = (TrackViewHolder)holder;
         th.name.setText(track.getTitle());
-        c_2.a(activity)
-                .a(track.getArtworkUrl())
-                .a(th.image);
+        Glide.with(activity)
+                .load(track.getArtworkUrl())
+                .into(th.image);
 
 
         if (listener != null){
@@ -109,7 +109,7 @@ public class OfflineTrackAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.sound_item, viewGroup, false);
         return new TrackViewHolder(itemView);

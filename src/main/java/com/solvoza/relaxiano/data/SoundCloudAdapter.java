@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.solvoza.relaxiano.MusicService;
 import com.solvoza.relaxiano.MyApplication;
 import com.solvoza.relaxiano.NavigationActivity;
@@ -20,9 +20,9 @@ import com.solvoza.relaxiano.soundcloud.Track;
 
 import java.util.List;
 
-public class SoundCloudAdapter extends RecyclerView.a {
+public class SoundCloudAdapter extends RecyclerView.Adapter {
 
-    public static class SoundViewHolder extends RecyclerView.x {
+    public static class SoundViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
         TextView name;
@@ -66,13 +66,13 @@ public class SoundCloudAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final Track track = sounds.get(i);
         SoundViewHolder th = (SoundViewHolder)holder;
         th.name.setText(track.getTitle());
-        c_2.a(activity)
-                .a(track.getArtworkUrl())
-                .a(th.image);
+        Glide.with(activity)
+                .load(track.getArtworkUrl())
+                .into(th.image);
         if (listener != null){
             listener.onItemBound(i);
         }
@@ -131,7 +131,7 @@ public class SoundCloudAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.sound_item, viewGroup, false);
         return new SoundViewHolder(itemView);

@@ -1,14 +1,16 @@
 package com.solvoza.relaxiano.data;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TrackInfo {
 
-    @com.b.a.a.c(a = "id")
+    @SerializedName("id")
     private int id;
-    @com.b.a.a.c(a = "title")
+    @SerializedName("title")
     private String title;
-    @com.b.a.a.c(a = "artwork_url")
+    @SerializedName("artwork_url")
     private String artworkUrl;
-    @com.b.a.a.c(a = "original_content_size")
+    @SerializedName("original_content_size")
     private int originalContentSize;
 
     public String getTitle() {

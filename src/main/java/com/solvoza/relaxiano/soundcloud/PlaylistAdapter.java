@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.solvoza.relaxiano.R;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class PlaylistAdapter extends BaseAdapter {
         // playlist.
         holder.titleView.setText(playlist.getTitle() + " Playlist id: " + playlist.getId());
         // load the artwork image into the row's image view
-        c_2.b(this.context).a(playlist.getArtworkUrl()).a(holder.artworkView);
+        Glide.with(this.context).load(playlist.getArtworkUrl()).into(holder.artworkView);
         return view;
     }
 }

@@ -11,7 +11,7 @@ public class SoundCloudClient {
     /**
      * The endpoint has no trailing slash, and each path in SCService starts with "/".
      */
-    private static final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.soundcloud.com").build();
+    private static final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("soundcloud.endpoint", "https://api.soundcloud.com")).build();
     private static final SCService service = restAdapter.create(SCService.class);
 
     public static SCService getService() {

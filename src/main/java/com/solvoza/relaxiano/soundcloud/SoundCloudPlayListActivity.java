@@ -25,7 +25,7 @@ import retrofit.client.Response;
  * Holds a single MediaPlayer for its whole lifetime and shows the fetched playlists in a list with
  * a play and pause control.
  */
-public class SoundCloudPlayListActivity extends android.support.v7.app.e {
+public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView selectedTitleView;
     private ImageView selectedImageView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.solvoza.relaxiano.R;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class TrackAdapter extends BaseAdapter {
         // The title, the stream URL and the id are joined into one text line.
         holder.titleView.setText(track.getTitle() + " " + track.getStreamUrl() + " trackid: " + track.getId());
         // load the artwork image into the row's image view
-        c_2.b(this.context).a(track.getArtworkUrl()).a(holder.artworkView);
+        Glide.with(this.context).load(track.getArtworkUrl()).into(holder.artworkView);
         return view;
     }
 }
