@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The start, run by AppStart (not named *Test, so surefire leaves it out). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +30,33 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartScreen {
 
-    /** Runs the main looper until the home grid shows tracks (at most 15 s); their titles. */
-    static List<String> waitForHomeTitles(NavigationActivity activity) throws InterruptedException {
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+    /** Runs the main looper (and its clock) until the condition holds, at most 15 s. */
+    static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (grid.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The titles the home grid shows. */
+    static List<String> homeTitles(NavigationActivity activity) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtItemName)).getText().toString());
         }
         return titles;
+    }
+
+    /** Waits for the home grid to show tracks; their titles. */
+    static List<String> waitForHomeTitles(NavigationActivity activity) {
+        idleUntil(() -> !homeTitles(activity).isEmpty());
+        return homeTitles(activity);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.solvoza.relaxiano;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -11,10 +13,24 @@ import soundcloud.SoundCloudServer;
  */
 final class LocalSoundCloud {
 
+    private static final File FOLDER = new File("stubs/sounds");
+    private static HttpServer server;
+
     static void start() throws IOException {
         if (System.getProperty("soundcloud.endpoint") == null) {
-            int port = SoundCloudServer.start(0, new File("stubs/sounds")).getAddress().getPort();
-            System.setProperty("soundcloud.endpoint", "http://127.0.0.1:" + port);
+            server = SoundCloudServer.start(0, FOLDER);
+            System.setProperty("soundcloud.endpoint", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+    }
+
+    /** Runs the action while the service is down, so that requests made then fail. */
+    static void whileDown(Runnable action) throws IOException {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            action.run();
+        } finally {
+            server = SoundCloudServer.start(port, FOLDER);
         }
     }
 }
