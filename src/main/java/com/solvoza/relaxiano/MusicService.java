@@ -80,6 +80,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     }
 
     public void resume() {
+        play();
     }
 
     public void pausePlayback() {
@@ -122,8 +123,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 
                 songTitle = intent.getExtras().getString("songTitle");
 
-                // A paused player is not restarted here because resume does nothing, so a second
-                // PLAY while paused has no effect.
+                // A paused player is resumed where it stopped instead of being restarted.
                 if(state == PlaybackState.Retrieving) {
                     mediaPlayer = new MediaPlayer();
 
