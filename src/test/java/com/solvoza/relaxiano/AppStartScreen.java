@@ -2,9 +2,11 @@ package com.solvoza.relaxiano;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +45,24 @@ public class AppStartScreen {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Calls the layout's pull-to-refresh listener, as a pull does. */
+    static void pullToRefresh(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** The next activity started: its class, or its action and data (a chooser: the shared text). */
+    static String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return intent.getAction() + " " + (shared != null ? shared.getType() + " " + shared.getStringExtra(Intent.EXTRA_TEXT) : intent.getDataString());
     }
 
     /** The titles the home grid shows. */

@@ -2,6 +2,7 @@ package com.solvoza.relaxiano;
 
 import static com.solvoza.relaxiano.AppStartScreen.homeTitles;
 import static com.solvoza.relaxiano.AppStartScreen.idleUntil;
+import static com.solvoza.relaxiano.AppStartScreen.pullToRefresh;
 import static com.solvoza.relaxiano.AppStartScreen.waitForHomeTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,19 +127,16 @@ public class HomeFragmentTest {
         NavigationActivity activity = startWithStorage();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener onRefresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
 
         RecyclerView.Adapter before = grid.getAdapter();
-        onRefresh.onRefresh();
+        pullToRefresh(swipe);
         idleUntil(() -> grid.getAdapter() != before);
         assertNotSame(before, grid.getAdapter());
         assertFalse(swipe.isRefreshing());
 
         RecyclerView.Adapter shown = grid.getAdapter();
         LocalSoundCloud.whileDown(() -> {
-            onRefresh.onRefresh();
+            pullToRefresh(swipe);
             assertTrue(swipe.isRefreshing());
             idleUntil(() -> !swipe.isRefreshing());
         });
