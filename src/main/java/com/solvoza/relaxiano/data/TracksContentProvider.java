@@ -161,7 +161,7 @@ public class TracksContentProvider extends ContentProvider {
                     modSelection.append(" AND " + selection);
                 }
 
-                count = db.update(RelaxDatabaseHelper.TracksTable, values, modSelection.toString(), null);
+                count = db.update(RelaxDatabaseHelper.TracksTable, values, modSelection.toString(), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI");
