@@ -65,6 +65,13 @@ public class AppStartScreen {
         return intent.getAction() + " " + (shared != null ? shared.getType() + " " + shared.getStringExtra(Intent.EXTRA_TEXT) : intent.getDataString());
     }
 
+    /** The next service command: class and action, and a file to play with its title. */
+    static String nextServiceCommand() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return intent == null ? null : intent.getComponent().getShortClassName() + " " + intent.getAction()
+                + (intent.getBooleanExtra("isFromFile", false) ? " " + intent.getStringExtra("songTitle") + " " + intent.getStringExtra("filePath") : "");
+    }
+
     /** The titles the home grid shows. */
     static List<String> homeTitles(NavigationActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,9 +51,7 @@ public class DurationTimerActivityTest {
 
         app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals(MusicService.class.getName(), stop.getComponent().getClassName());
-        assertEquals("STOP", stop.getAction());
+        assertEquals(".MusicService STOP", AppStartScreen.nextServiceCommand());
     }
 
     @Test

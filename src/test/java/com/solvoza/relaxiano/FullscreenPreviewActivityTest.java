@@ -1,6 +1,7 @@
 package com.solvoza.relaxiano;
 
 import static com.solvoza.relaxiano.AppStartScreen.idleUntil;
+import static com.solvoza.relaxiano.AppStartScreen.nextServiceCommand;
 import static com.solvoza.relaxiano.AppStartScreen.waitForHomeTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,12 +70,7 @@ public class FullscreenPreviewActivityTest {
         idleUntil(preview::isFinishing);
 
         assertEquals(2044, appFile("1001.mp3").length());
-        Intent play = shadowOf(app).getNextStartedService();
-        assertEquals(MusicService.class.getName(), play.getComponent().getClassName());
-        assertEquals("PLAY", play.getAction());
-        assertTrue(play.getBooleanExtra("isFromFile", false));
-        assertEquals("Forest Birds", play.getStringExtra("songTitle"));
-        assertEquals("1001.mp3", play.getStringExtra("filePath"));
+        assertEquals(".MusicService PLAY Forest Birds 1001.mp3", nextServiceCommand());
     }
 
     @Test
@@ -88,7 +84,7 @@ public class FullscreenPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(failed.isFinishing());
         assertFalse(appFile("1002.mp3").exists());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(nextServiceCommand());
 
         // cancel removes the partial file and closes
         try (FileOutputStream out = new FileOutputStream(appFile("1002.mp3"))) {
@@ -104,6 +100,6 @@ public class FullscreenPreviewActivityTest {
             out.write(new byte[64]);
         }
         assertTrue(preview(missing).isFinishing());
-        assertEquals("1002.mp3", shadowOf(app).getNextStartedService().getStringExtra("filePath"));
+        assertEquals(".MusicService PLAY Mountain Stream 1002.mp3", nextServiceCommand());
     }
 }

@@ -2,6 +2,7 @@ package com.solvoza.relaxiano;
 
 import static com.solvoza.relaxiano.AppStartScreen.homeTitles;
 import static com.solvoza.relaxiano.AppStartScreen.idleUntil;
+import static com.solvoza.relaxiano.AppStartScreen.nextServiceCommand;
 import static com.solvoza.relaxiano.AppStartScreen.pullToRefresh;
 import static com.solvoza.relaxiano.AppStartScreen.waitForHomeTitles;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -114,12 +113,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, cell(activity, 0, R.id.imgDownloadTrack).getVisibility());
         cell(activity, 0, R.id.imgPlayPauseFromFile).performClick();
 
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(MusicService.class.getName(), play.getComponent().getClassName());
-        assertEquals("PLAY", play.getAction());
-        assertTrue(play.getBooleanExtra("isFromFile", false));
-        assertEquals("Forest Birds", play.getStringExtra("songTitle"));
-        assertEquals("1001.mp3", play.getStringExtra("filePath"));
+        assertEquals(".MusicService PLAY Forest Birds 1001.mp3", nextServiceCommand());
     }
 
     @Test
@@ -172,7 +166,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, cell(activity, 0, R.id.imgPlayPauseFromFile).getVisibility());
         assertEquals(View.GONE, cell(activity, 0, R.id.imgDownloadTrack).getVisibility());
         cell(activity, 0, R.id.imgPlayPauseFromFile).performClick();
-        assertEquals("2001.mp3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("filePath"));
+        assertEquals(".MusicService PLAY Light Rain 2001.mp3", nextServiceCommand());
     }
 
     @Test

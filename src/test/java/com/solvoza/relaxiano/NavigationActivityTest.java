@@ -62,13 +62,13 @@ public class NavigationActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(yes.isFinishing());
-        assertEquals("STOP", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertEquals(".MusicService STOP", AppStartScreen.nextServiceCommand());
 
         NavigationActivity no = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         back(no).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(no.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(AppStartScreen.nextServiceCommand());
 
         MyApplication.preferences.edit().putBoolean("isSoundPlaying", false).commit();
         NavigationActivity silent = Robolectric.buildActivity(NavigationActivity.class).setup().get();
