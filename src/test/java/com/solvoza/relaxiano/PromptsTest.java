@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -90,6 +91,7 @@ public class PromptsTest {
         FeedbackPopupActivity feedback = open(FeedbackPopupActivity.class);
         feedback.findViewById(R.id.invite_friends_close).performClick();
         assertEquals(feedback.getString(R.string.txt_Thanks), ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
         assertTrue(feedback.isFinishing());
     }
 
