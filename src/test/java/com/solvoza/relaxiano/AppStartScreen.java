@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +71,21 @@ public class AppStartScreen {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         return intent == null ? null : intent.getComponent().getShortClassName() + " " + intent.getAction()
                 + (intent.getBooleanExtra("isFromFile", false) ? " " + intent.getStringExtra("songTitle") + " " + intent.getStringExtra("filePath") : "");
+    }
+
+    /** Starts the home screen and forgets the activities its launch prompts started. */
+    static NavigationActivity startHome() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        while (nextStarted() != null) {
+        }
+        return activity;
+    }
+
+    /** Writes a file of size bytes into the app folder. */
+    static void writeAppFile(String name, int size) throws IOException {
+        try (OutputStream out = new FileOutputStream(StorageUtil.getAppDirectory(RuntimeEnvironment.getApplication()) + name)) {
+            out.write(new byte[size]);
+        }
     }
 
     /** The titles the home grid shows. */

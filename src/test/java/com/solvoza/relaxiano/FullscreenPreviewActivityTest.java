@@ -3,6 +3,7 @@ package com.solvoza.relaxiano;
 import static com.solvoza.relaxiano.AppStartScreen.idleUntil;
 import static com.solvoza.relaxiano.AppStartScreen.nextServiceCommand;
 import static com.solvoza.relaxiano.AppStartScreen.waitForHomeTitles;
+import static com.solvoza.relaxiano.AppStartScreen.writeAppFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,18 +87,14 @@ public class FullscreenPreviewActivityTest {
         assertNull(nextServiceCommand());
 
         // cancel removes the partial file and closes
-        try (FileOutputStream out = new FileOutputStream(appFile("1002.mp3"))) {
-            out.write(new byte[5]);
-        }
+        writeAppFile("1002.mp3", 5);
         FullscreenPreviewActivity cancelled = preview(missing);
         cancelled.findViewById(R.id.imgCancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertFalse(appFile("1002.mp3").exists());
 
         // a valid file plays at once
-        try (FileOutputStream out = new FileOutputStream(appFile("1002.mp3"))) {
-            out.write(new byte[64]);
-        }
+        writeAppFile("1002.mp3", 64);
         assertTrue(preview(missing).isFinishing());
         assertEquals(".MusicService PLAY Mountain Stream 1002.mp3", nextServiceCommand());
     }

@@ -5,6 +5,7 @@ import static com.solvoza.relaxiano.AppStartScreen.idleUntil;
 import static com.solvoza.relaxiano.AppStartScreen.nextServiceCommand;
 import static com.solvoza.relaxiano.AppStartScreen.pullToRefresh;
 import static com.solvoza.relaxiano.AppStartScreen.waitForHomeTitles;
+import static com.solvoza.relaxiano.AppStartScreen.writeAppFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,12 +64,6 @@ public class HomeFragmentTest {
 
     private static View cell(NavigationActivity activity, int position, int id) {
         return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(position).findViewById(id);
-    }
-
-    private static void writeFile(String name, int size) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(StorageUtil.getAppDirectory(RuntimeEnvironment.getApplication()) + name)) {
-            out.write(new byte[size]);
-        }
     }
 
     private static Track track(int id, long size) {
@@ -107,7 +101,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aTrackAlreadyDownloadedPlaysFromItsFile() throws Exception {
-        writeFile("1001.mp3", 64);
+        writeAppFile("1001.mp3", 64);
         NavigationActivity activity = startWithStorage();
 
         assertEquals(View.GONE, cell(activity, 0, R.id.imgDownloadTrack).getVisibility());
@@ -157,8 +151,8 @@ public class HomeFragmentTest {
 
     @Test
     public void offlineListsStoredDownloads() throws Exception {
-        writeFile("2001.mp3", 64);
-        writeFile("2002.mp3", 64);
+        writeAppFile("2001.mp3", 64);
+        writeAppFile("2002.mp3", 64);
         NavigationActivity activity = startWithStorage();
         MyApplication.preferences.edit().putString("2001", "Light Rain~2044~art").commit();
 

@@ -101,10 +101,8 @@ public class NavigationActivityTest {
 
     @Test
     public void launchCountersOpenTheirPromptsOnSchedule() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity activity = AppStartScreen.startHome();
         MyApplication.preferences.edit().clear().commit();
-        while (nextStarted() != null) {
-        }
 
         assertEquals(Arrays.asList(2, 9, 18, 25), shownOn(() -> AppNavigator.showCommunityInviteIfNeeded(activity), 32));
         assertEquals(Arrays.asList(4, 9), shownOn(() -> AppNavigator.askForRatingIfNeeded(activity), 10));
@@ -117,9 +115,7 @@ public class NavigationActivityTest {
 
     @Test
     public void drawerItemsNavigateAndCloseTheDrawer() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        while (nextStarted() != null) {
-        }
+        NavigationActivity activity = AppStartScreen.startHome();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         String share = "android.intent.action.CHOOSER text/plain https://play.google.com/store/apps/details?id=com.solvoza.relaxiano";
@@ -142,9 +138,7 @@ public class NavigationActivityTest {
 
     @Test
     public void optionsMenuItemsAndTheirNoAppToasts() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        while (nextStarted() != null) {
-        }
+        NavigationActivity activity = AppStartScreen.startHome();
         int[] items = {R.id.menuItem_BhanuFamily, R.id.menuItemSuggestion, R.id.menuItem_Timer, R.id.menuItem_RateUs};
         String[] expected = {BhanuFamilyActivity.class.getName(), "android.intent.action.CHOOSER message/rfc822 My suggestion:  ",
                 DurationTimerActivity.class.getName(), "android.intent.action.VIEW market://details?id=com.solvoza.relaxiano"};

@@ -37,9 +37,7 @@ public class PromptsTest {
 
     @Before
     public void startHome() {
-        Robolectric.buildActivity(NavigationActivity.class).setup();
-        while (nextStarted() != null) {
-        }
+        AppStartScreen.startHome();
     }
 
     private static <T extends Activity> T open(Class<T> popup) {

@@ -36,11 +36,9 @@ public class SettingsFragmentTest {
     }
 
     private static View openSettings() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity activity = AppStartScreen.startHome();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        while (nextStarted() != null) {
-        }
         return activity.getFragmentManager().findFragmentByTag("fragment").getView();
     }
 
