@@ -166,7 +166,7 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
                 int responseCode = connection.getResponseCode();
 
                 // always check HTTP response code first
-                if (responseCode != HttpURLConnection.HTTP_OK)
+                if (responseCode != HttpURLConnection.HTTP_OK && connection.getHeaderField("Location") != null)
                 {
                     String location = connection.getHeaderField("Location");
                     connection.disconnect();
@@ -180,25 +180,25 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
                     String disposition = connection.getHeaderField("Content-Disposition");
                     String contentType = connection.getContentType();
                     int contentLength = connection.getContentLength();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     // No separator is added here, unlike cleanupDownload, so this relies on the
                     // directory string's own trailing form.
                     filePath = StorageUtil.getAppDirectory(FullscreenPreviewActivity.this) + FullscreenPreviewActivity.this.fileName;
 
                     // opens an output stream to save into file
-                    FileOutputStream outputStream = new FileOutputStream(filePath);
+                    outputStream = new FileOutputStream(filePath);
                     int bytesRead = -1;
                     byte[] buffer = new byte[4096];
                     long totalBytesRead = 0;
-                    // A missing length gives -1, which makes the progress value negative.
+                    // A missing length gives -1, and the progress then stays at 0.
                     long totalBytesToRead = contentLength;
 
-                    while ((bytesRead = inputStream.read(buffer)) != -1)
+                    while (!isCancelled() && (bytesRead = inputStream.read(buffer)) != -1)
                     {
                         totalBytesRead += bytesRead;
                         // Uses long math to avoid overflow; for example 2048 of 8192 bytes gives
                         // 25.
-                        int progress = (int) (100L * totalBytesRead / totalBytesToRead);
+                        int progress = totalBytesToRead > 0 ? (int) (100L * totalBytesRead / totalBytesToRead) : 0;
 
                         publishProgress(new String[]{"" + progress});
 

@@ -57,12 +57,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
             // Loops the sound until stopped.
             mediaPlayer.setLooping(true);
 
-        } catch (IllegalArgumentException e) {
-            //TODO - error handling
-        } catch (IllegalStateException e) {
-            //TODO - error handling
-        } catch (IOException e) {
-            //TODO - error handling
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
 
         try {
@@ -181,8 +178,14 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         startForeground(notificationId, NotificationHelper.buildPlayingNotification(songTitle + " - playing...", songTitle, notificationId).build());
     }
 
+    /**
+     * Playback failed: clears the playing flag and the notification and stops, as STOP does.
+     */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        MyApplication.preferences.edit().putBoolean("isSoundPlaying", false).commit();
+        NotificationHelper.cancelNotification(notificationId);
+        this.stopSelf();
         return false;
     }
 

@@ -73,8 +73,12 @@ public class SoundPlayerService extends Service implements MediaPlayer.OnErrorLi
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent's extras must not be null. An empty URL makes setDataSource fail, and that
-        // IOException is only printed.
+        // The system's restart of this sticky service passes a null intent, with no stream to play.
+        if (intent == null) {
+            return START_STICKY;
+        }
+        // The intent's extras must not be null. An empty URL makes setDataSource fail, which is
+        // reported and releases the player like a player error.
         String mUri = intent.getExtras().getString("key_stream_url", "");
 
         try {
@@ -84,7 +88,8 @@ public class SoundPlayerService extends Service implements MediaPlayer.OnErrorLi
             // here.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return START_STICKY;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -115,8 +120,7 @@ public class SoundPlayerService extends Service implements MediaPlayer.OnErrorLi
             }
         });
 
-        // START_STICKY lets the system restart the service after it is killed. The restart may
-        // pass a null intent, which would fail at getExtras().
+        // START_STICKY lets the system restart the service after it is killed.
         return START_STICKY;
     }
 }

@@ -88,7 +88,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void sizeTextIsWholeMegabytesOrBelowOne() {
+    public void sizeTextIsTenthsOfAMegabyteOrBelowOne() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         FrameLayout grid = new FrameLayout(activity);
         SoundCloudAdapter adapter = new SoundCloudAdapter(Arrays.asList(track(1, 1048575), track(2, 3 * 1048576 + 5)), activity);

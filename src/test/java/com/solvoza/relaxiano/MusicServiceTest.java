@@ -116,4 +116,18 @@ public class MusicServiceTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
         assertEquals("Light Rain - playing... [Pause] [Stop]", notificationText());
     }
+
+    @Test
+    public void aPlayerErrorOrAFailedSourceStopsTheService() {
+        addSound(StorageUtil.getAppDirectory(app) + "1001.mp3");
+        command(playFile("Forest Birds", "1001.mp3"));
+        player().invokeErrorListener(1, 0);
+        assertFalse(MyApplication.preferences.getBoolean("isSoundPlaying", true));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+
+        controller = Robolectric.buildService(MusicService.class).create();
+        command(playFile("Missing", "1009.mp3"));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(shadowOf(NotificationHelper.getNotificationManager()).getAllNotifications().isEmpty());
+    }
 }

@@ -56,13 +56,17 @@ public class SoundCloudPlayListActivityTest {
         shadowOf(list).performItemClick(1);
         assertEquals("Rain", ((TextView) activity.findViewById(R.id.selected_track_title)).getText().toString());
 
+        // with no sound the control stays on play
+        ImageView control = activity.findViewById(R.id.player_control);
+        control.performClick();
+        assertEquals(R.drawable.icn_play, icon(control));
+
         // nothing here gives the player a sound, so the test does; once prepared it plays
         MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
         MusicServiceTest.addSound("http://127.0.0.1/tracks/4001/stream");
         player.setDataSource("http://127.0.0.1/tracks/4001/stream");
         player.prepareAsync();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ImageView control = activity.findViewById(R.id.player_control);
         assertEquals(R.drawable.icn_pause, icon(control));
         control.performClick();
         assertFalse(player.isPlaying());

@@ -70,11 +70,11 @@ public class TracksContentProviderTest {
         assertEquals(Arrays.asList("Light Rain"), titles(TRACKS, "playlistid = ?", new String[]{"259665471"}, null));
 
         assertEquals(1, resolver.update(chimes, values("Chimes", null), null, null));
-        assertEquals(0, resolver.update(chimes, values("Wrong", null), "title = ?", new String[]{"Wind Chimes"}));
+        assertEquals(0, resolver.update(chimes, values("Wrong", null), "title = ? OR title = ?", new String[]{"Wind Chimes", "Light Rain"}));
         assertEquals(1, resolver.update(chimes, values("Wind Chimes", null), "title = ?", new String[]{"Chimes"}));
         assertEquals(3, resolver.update(TRACKS, values("Same", null), null, null));
 
-        assertEquals(0, resolver.delete(chimes, "playlistid = ?", new String[]{"259665471"}));
+        assertEquals(0, resolver.delete(chimes, "playlistid = ? OR playlistid = ?", new String[]{"259665471", "259665407"}));
         assertEquals(1, resolver.delete(chimes, null, null));
         assertEquals(1, resolver.delete(TRACKS, "playlistid = ?", new String[]{"259665471"}));
         assertEquals(Arrays.asList("Same"), titles(TRACKS, null, null, null));

@@ -46,7 +46,7 @@ public class OfflineTrackAdapter extends RecyclerView.Adapter {
     private final long bytesPerMb = 1048576L;
 
     public double toMegabytes(long bytes) {
-        return (bytes / bytesPerMb);
+        return (bytes * 10 / bytesPerMb) / 10.0;
     }
 
     public OfflineTrackAdapter(List<TrackInfo> tracks, NavigationActivity activity) {

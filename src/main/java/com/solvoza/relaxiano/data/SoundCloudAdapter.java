@@ -48,7 +48,7 @@ public class SoundCloudAdapter extends RecyclerView.Adapter {
     private final long bytesPerMb = 1048576L;
 
     public double toMegabytes(long bytes) {
-        return (bytes / bytesPerMb);
+        return (bytes * 10 / bytesPerMb) / 10.0;
     }
 
     public SoundCloudAdapter(List<Track> sounds, NavigationActivity activity) {

@@ -44,7 +44,7 @@ public class TracksContentProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection))
                     deleteCount = db.delete(RelaxDatabaseHelper.TracksTable, RelaxDatabaseHelper.TrackTable_ID + "=" + id, null);
                 else
-                    deleteCount = db.delete(RelaxDatabaseHelper.TracksTable, selection + " and " + RelaxDatabaseHelper.TrackTable_ID + "=" + id, selectionArgs);
+                    deleteCount = db.delete(RelaxDatabaseHelper.TracksTable, "(" + selection + ") and " + RelaxDatabaseHelper.TrackTable_ID + "=" + id, selectionArgs);
 
                 break;
             case TRACKS:
@@ -158,7 +158,7 @@ public class TracksContentProvider extends ContentProvider {
                 StringBuilder modSelection = new StringBuilder(RelaxDatabaseHelper.TrackTable_ID + "=" + id);
 
                 if(!TextUtils.isEmpty(selection)){
-                    modSelection.append(" AND " + selection);
+                    modSelection.append(" AND (" + selection + ")");
                 }
 
                 count = db.update(RelaxDatabaseHelper.TracksTable, values, modSelection.toString(), selectionArgs);

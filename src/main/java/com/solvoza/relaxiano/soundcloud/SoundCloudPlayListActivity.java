@@ -33,6 +33,7 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
     private PlaylistAdapter adapter;
     private MediaPlayer mediaPlayer;
     private ImageView playerControl;
+    private boolean isPrepared = false;
 
     /**
      * Clears and refills the list instance the adapter was built with instead of replacing it, so
@@ -46,13 +47,13 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
 
     /**
      * The control icon shows the action the next tap will take, so it flips whenever the player
-     * changes state.
+     * changes state. A player with no prepared sound is not started.
      */
     private void togglePlayback() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             playerControl.setImageResource(R.drawable.icn_play);
-        } else {
+        } else if (isPrepared) {
             mediaPlayer.start();
             playerControl.setImageResource(R.drawable.icn_pause);
         }
@@ -71,6 +72,7 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
+                isPrepared = true;
                 togglePlayback();
             }
         });
@@ -109,10 +111,9 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
             }
         });
 
-        // The hh pattern is a 12-hour clock with no AM or PM marker, so 14:05 formats as
-        // "02:05:00". The callback runs on the main thread in Retrofit 1 on Android, so it can
-        // touch the adapter directly.
-        SoundCloudClient.getService().getPlayLists(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()), new Callback<List<Playlist>>() {
+        // The HH pattern is a 24-hour clock, so 14:05 formats as "14:05:00". The callback runs on
+        // the main thread in Retrofit 1 on Android, so it can touch the adapter directly.
+        SoundCloudClient.getService().getPlayLists(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), new Callback<List<Playlist>>() {
 
              public void onPlaylists(List<Playlist> data, Response response) {
                 showPlaylists(data);
