@@ -166,9 +166,9 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
                 int responseCode = connection.getResponseCode();
 
                 // always check HTTP response code first
-                if (responseCode != HttpURLConnection.HTTP_OK && connection.getHeaderField("Location") != null)
+                String location = connection.getHeaderField("Location");
+                if (responseCode != HttpURLConnection.HTTP_OK && location != null)
                 {
-                    String location = connection.getHeaderField("Location");
                     connection.disconnect();
                     url = new URL(location);
                     connection = (HttpURLConnection) url.openConnection();
