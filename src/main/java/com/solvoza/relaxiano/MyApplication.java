@@ -29,7 +29,7 @@ public class MyApplication extends Application
         appContext = getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
 
-        NotificationHelper.createNotificationChannel2();
+        NotificationHelper.createNotificationChannel();
 
         marketingManager = new MarketingManager();
     }

@@ -25,7 +25,7 @@ public class NotificationHelper extends ContextWrapper
      * lock screen. Creating it again with the same id keeps the sound and vibration settings it
      * was first created with.
      */
-    public static void createNotificationChannel2 ()
+    public static void createNotificationChannel ()
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
@@ -62,7 +62,7 @@ public class NotificationHelper extends ContextWrapper
      * The preparing notification has no pause or stop actions. A tap on it only opens
      * NavigationActivity.
      */
-    public static NotificationCompat.Builder buildPreparingNotification (String channelTitle, String channelDescription, int nr)
+    public static NotificationCompat.Builder buildPreparingNotification (String title, String text, int nr)
     {
         Intent intent = new Intent(MyApplication.appContext, NavigationActivity.class);
         // All three builders use request code 0 with the same intent, so they share one
@@ -70,17 +70,17 @@ public class NotificationHelper extends ContextWrapper
         PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(MyApplication.appContext, "com.solvoza.relaxiano.SOUND")
-                .setContentTitle(channelTitle + " - preparing...")
-                .setContentText(channelDescription)
+                .setContentTitle(title + " - preparing...")
+                .setContentText(text)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.icn_relaxiano)
                 .setAutoCancel(false)
-                .setVisibility(1)
-                .setPriority(2)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true);
     }
 
-    public static NotificationCompat.Builder buildPlayingNotification (String channelTitle, String channelDescription, int nr)
+    public static NotificationCompat.Builder buildPlayingNotification (String title, String text, int nr)
     {
         Intent mainIntent = new Intent(MyApplication.appContext, NavigationActivity.class);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(MyApplication.appContext, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -89,50 +89,50 @@ public class NotificationHelper extends ContextWrapper
         pause.setAction("PAUSE");
         // PAUSE and STOP share request code nr but differ in action, so they remain separate
         // PendingIntents. nr keeps the actions of different notifications apart.
-        PendingIntent pIntentYes = PendingIntent.getBroadcast(MyApplication.appContext, nr, pause, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(MyApplication.appContext, nr, pause, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent stop = new Intent(MyApplication.appContext, ServiceCallReceiver.class);
         stop.setAction("STOP");
-        PendingIntent pIntentNo = PendingIntent.getBroadcast(MyApplication.appContext, nr, stop, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(MyApplication.appContext, nr, stop, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(MyApplication.appContext, "com.solvoza.relaxiano.SOUND")
-                .setContentTitle(channelTitle)
-                .setContentText(channelDescription)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setContentIntent(mainPendingIntent)
                 .setSmallIcon(R.drawable.icn_relaxiano)
-                .addAction(R.drawable.icn_pause, MyApplication.appContext.getString(R.string.txt_pause), pIntentYes)
-                .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), pIntentNo)
+                .addAction(R.drawable.icn_pause, MyApplication.appContext.getString(R.string.txt_pause), pausePendingIntent)
+                .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), stopPendingIntent)
                 .setAutoCancel(false)
-                .setVisibility(1)
-                .setPriority(2)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true);
     }
 
-    public static NotificationCompat.Builder buildPausedNotification (String channelTitle, String channelDescription, int nr)
+    public static NotificationCompat.Builder buildPausedNotification (String title, String text, int nr)
     {
         Intent mainIntent = new Intent(MyApplication.appContext, NavigationActivity.class);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(MyApplication.appContext, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent pause = new Intent(MyApplication.appContext, ServiceCallReceiver.class);
-        pause.setAction("RESUME");
+        Intent resume = new Intent(MyApplication.appContext, ServiceCallReceiver.class);
+        resume.setAction("RESUME");
         // Uses the same request code nr as the playing notification's PAUSE, but with the RESUME
         // action. FLAG_UPDATE_CURRENT refreshes a matching intent in place.
-        PendingIntent pIntentYes = PendingIntent.getBroadcast(MyApplication.appContext, nr, pause, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resumePendingIntent = PendingIntent.getBroadcast(MyApplication.appContext, nr, resume, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent stop = new Intent(MyApplication.appContext, ServiceCallReceiver.class);
         stop.setAction("STOP");
-        PendingIntent pIntentNo = PendingIntent.getBroadcast(MyApplication.appContext, nr, stop, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(MyApplication.appContext, nr, stop, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(MyApplication.appContext, "com.solvoza.relaxiano.SOUND")
-                .setContentTitle(channelTitle)
-                .setContentText(channelDescription)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setContentIntent(mainPendingIntent)
                 .setSmallIcon(R.drawable.icn_relaxiano)
-                .addAction(R.drawable.icn_play, MyApplication.appContext.getString(R.string.txt_resume), pIntentYes)
-                .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), pIntentNo)
+                .addAction(R.drawable.icn_play, MyApplication.appContext.getString(R.string.txt_resume), resumePendingIntent)
+                .addAction(R.drawable.icn_stop, MyApplication.appContext.getString(R.string.txt_stop), stopPendingIntent)
                 .setAutoCancel(false)
-                .setVisibility(1)
-                .setPriority(2)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true);
     }
 }
