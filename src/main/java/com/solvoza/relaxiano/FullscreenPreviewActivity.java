@@ -95,7 +95,7 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
 
         setContentView(R.layout.activity_fullscreen_preview);
 
-        cancelImage = (ImageView) findViewById(R.id.imgCancel);
+        cancelImage = findViewById(R.id.imgCancel);
         cancelImage.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -52,47 +52,47 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View rv) {
 
-        adImage = (ImageView) rv.findViewById(R.id.imgAd1);
+        adImage = rv.findViewById(R.id.imgAd1);
         adImage.setOnClickListener(this);
         Glide.with(getActivity()).load("https://i.imgur.com/Y87yuPU.png").into(adImage);
 
 
-        adLayout = (LinearLayout) rv.findViewById(R.id.viewAd1);
+        adLayout = rv.findViewById(R.id.viewAd1);
         adLayout.setOnClickListener(this);
         adImage.setOnClickListener(this);
 
-        managePlaylistLayout = (LinearLayout) rv.findViewById(R.id.viewManagePlaylist);
+        managePlaylistLayout = rv.findViewById(R.id.viewManagePlaylist);
         managePlaylistLayout.setOnClickListener(this);
 
-        moreAppsLayout = (LinearLayout) rv.findViewById(R.id.viewMoreApps);
+        moreAppsLayout = rv.findViewById(R.id.viewMoreApps);
         moreAppsLayout.setOnClickListener(this);
 
-        rateLayout = (LinearLayout) rv.findViewById(R.id.viewRate);
+        rateLayout = rv.findViewById(R.id.viewRate);
         rateLayout.setOnClickListener(this);
 
-        shareLayout = (LinearLayout) rv.findViewById(R.id.viewShare);
+        shareLayout = rv.findViewById(R.id.viewShare);
         shareLayout.setOnClickListener(this);
 
-        suggestionsLayout = (LinearLayout) rv.findViewById(R.id.viewSuggestions);
+        suggestionsLayout = rv.findViewById(R.id.viewSuggestions);
         suggestionsLayout.setOnClickListener(this);
 
-        darkThemeLayout = (RelativeLayout) rv.findViewById(R.id.viewDarkTheme);
+        darkThemeLayout = rv.findViewById(R.id.viewDarkTheme);
         darkThemeLayout.setOnClickListener(this);
 
-        darkThemeSwitch = (SwitchCompat) rv.findViewById(R.id.chkDarkTheme);
+        darkThemeSwitch = rv.findViewById(R.id.chkDarkTheme);
         darkThemeSwitch.setOnClickListener(this);
         // Both switches default to on when the key has never been written.
         darkThemeSwitch.setChecked(preferences.getBoolean("isDarkTheme", true));
 
-        confirmOnDeleteLayout = (RelativeLayout) rv.findViewById(R.id.viewConfirmOnDelete);
+        confirmOnDeleteLayout = rv.findViewById(R.id.viewConfirmOnDelete);
         confirmOnDeleteLayout.setOnClickListener(this);
 
-        confirmOnDeleteSwitch = (SwitchCompat) rv.findViewById(R.id.chkConfirmOnDelete);
+        confirmOnDeleteSwitch = rv.findViewById(R.id.chkConfirmOnDelete);
         confirmOnDeleteSwitch.setOnClickListener(this);
         confirmOnDeleteSwitch.setChecked(preferences.getBoolean("isConfirmOnDelete", true));
 
 
-        TextView txtVersionName = (TextView) rv.findViewById(R.id.txtVersion);
+        TextView txtVersionName = rv.findViewById(R.id.txtVersion);
 
         try {
             String packageName = getActivity().getApplicationContext().getPackageName();

@@ -80,10 +80,10 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         }
 
         setContentView(R.layout.aboutapp_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        adImage = (ImageView) findViewById(R.id.imgAd1);
+        adImage = findViewById(R.id.imgAd1);
         // This image shares the click handler, but its id is not handled there; only a tap on the
         // surrounding card opens the store listing.
         adImage.setOnClickListener(this);
@@ -93,25 +93,25 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
                 .load("https://i.imgur.com/Y87yuPU.png")
                 .into(adImage);
 
-        adCard = (CardView)findViewById(R.id.viewAd1);
+        adCard = findViewById(R.id.viewAd1);
         adCard.setOnClickListener(this);
 
-        rateButton = (Button) findViewById(R.id.btnRateUs);
+        rateButton = findViewById(R.id.btnRateUs);
         rateButton.setOnClickListener(this);
 
-        shareButton = (Button) findViewById(R.id.btnShare);
+        shareButton = findViewById(R.id.btnShare);
         shareButton.setOnClickListener(this);
 
-        websiteText = (TextView) findViewById(R.id.txtYogeshDama);
+        websiteText = findViewById(R.id.txtYogeshDama);
         websiteText.setOnClickListener(this);
 
-        facebookImage = (ImageView) findViewById(R.id.imgFB);
+        facebookImage = findViewById(R.id.imgFB);
         facebookImage.setOnClickListener(this);
 
-        twitterImage = (ImageView) findViewById(R.id.imgTweeter);
+        twitterImage = findViewById(R.id.imgTweeter);
         twitterImage.setOnClickListener(this);
 
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        TextView txtVersion = findViewById(R.id.txtVersion);
 
         // Looking up this app's own package should always succeed; the fallback "?" still covers
         // the checked exception.

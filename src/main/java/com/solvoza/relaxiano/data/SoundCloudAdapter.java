@@ -33,12 +33,12 @@ public class SoundCloudAdapter extends RecyclerView.Adapter {
 
         public SoundViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.imgItemImage);
-            name = (TextView)itemView.findViewById(R.id.txtItemName);
-            sizeText = (TextView)itemView.findViewById(R.id.txtDownloadedSize);
-            downloadButton = (ImageView)itemView.findViewById(R.id.imgDownloadTrack);
-            pauseButton = (ImageView)itemView.findViewById(R.id.imgPlayPause);
-            playFromFileButton = (ImageView)itemView.findViewById(R.id.imgPlayPauseFromFile);
+            image = itemView.findViewById(R.id.imgItemImage);
+            name = itemView.findViewById(R.id.txtItemName);
+            sizeText = itemView.findViewById(R.id.txtDownloadedSize);
+            downloadButton = itemView.findViewById(R.id.imgDownloadTrack);
+            pauseButton = itemView.findViewById(R.id.imgPlayPause);
+            playFromFileButton = itemView.findViewById(R.id.imgPlayPauseFromFile);
         }
     }
 

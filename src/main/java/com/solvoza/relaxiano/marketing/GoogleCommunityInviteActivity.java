@@ -25,7 +25,7 @@ public class GoogleCommunityInviteActivity extends Activity {
 
         ((TextView) findViewById(R.id.txtPopupMessage)).setText(R.string.txt_CommunityPrompt);
 
-        Button join = (Button) findViewById(R.id.btnInvite);
+        Button join = findViewById(R.id.btnInvite);
         join.setText(R.string.txt_Join);
         join.setOnClickListener(new View.OnClickListener() {
             @Override

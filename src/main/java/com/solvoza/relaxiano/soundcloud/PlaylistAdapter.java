@@ -61,8 +61,8 @@ public class PlaylistAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.track_list_row, viewGroup, false);
             holder = new PlaylistHolder();
-            holder.artworkView = (ImageView) view.findViewById(R.id.track_image);
-            holder.titleView = (TextView) view.findViewById(R.id.track_title);
+            holder.artworkView = view.findViewById(R.id.track_image);
+            holder.titleView = view.findViewById(R.id.track_title);
             view.setTag(holder);
         } else {
             holder = (PlaylistHolder) view.getTag();

@@ -87,13 +87,13 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
         // Must exist before the adapter is built and before the request below is sent, since the
         // callback writes into this very list.
         playlists = new ArrayList<>();
-        ListView trackListView = (ListView) findViewById(R.id.track_list_view);
+        ListView trackListView = findViewById(R.id.track_list_view);
         adapter = new PlaylistAdapter(this, playlists);
         trackListView.setAdapter(adapter);
 
-        selectedTitleView = (TextView) findViewById(R.id.selected_track_title);
-        selectedImageView=(ImageView)findViewById(R.id.selected_track_image);
-        playerControl = (ImageView) findViewById(R.id.player_control);
+        selectedTitleView = findViewById(R.id.selected_track_title);
+        selectedImageView = findViewById(R.id.selected_track_image);
+        playerControl = findViewById(R.id.player_control);
 
         this.playerControl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,8 +60,8 @@ public class TrackAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.track_list_row, viewGroup, false);
             holder = new TrackHolder();
-            holder.artworkView = (ImageView) view.findViewById(R.id.track_image);
-            holder.titleView = (TextView) view.findViewById(R.id.track_title);
+            holder.artworkView = view.findViewById(R.id.track_image);
+            holder.titleView = view.findViewById(R.id.track_title);
             view.setTag(holder);
         } else {
             holder = (TrackHolder) view.getTag();
