@@ -24,9 +24,9 @@ public class DurationTimerActivity extends android.support.v7.app.AppCompatActiv
      */
     public static void scheduleAlarm(long triggerTime) {
         final AlarmManager mgr = (AlarmManager) MyApplication.appContext.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, createStopIntent());
-        } else if (Build.VERSION.SDK_INT >= 19){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mgr.setExact(AlarmManager.RTC_WAKEUP, triggerTime, createStopIntent());
         } else {
             mgr.set(AlarmManager.RTC_WAKEUP, triggerTime, createStopIntent());

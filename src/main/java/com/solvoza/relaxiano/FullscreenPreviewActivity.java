@@ -81,7 +81,7 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
 
         // From API 26 a background start must be a foreground service, which then has to call
         // startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MyApplication.navigationActivity.startForegroundService(playerIntent);
         } else {
             MyApplication.navigationActivity.startService(playerIntent);

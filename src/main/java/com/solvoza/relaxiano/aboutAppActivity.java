@@ -71,7 +71,7 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
 
         // The status and navigation bar colour setters exist only from API 21; the flag is needed
         // for the window to draw those bar backgrounds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = getResources().getColor(R.color.colorPrimaryDark);
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
