@@ -142,7 +142,7 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
         }
     }
 
-    class DownloadTask extends AsyncTask
+    class DownloadTask extends AsyncTask<String, String, String>
     {
         @Override
         protected void onPreExecute()
@@ -177,8 +177,6 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
 
                 if (responseCode == HttpURLConnection.HTTP_OK)
                 {
-                    String disposition = connection.getHeaderField("Content-Disposition");
-                    String contentType = connection.getContentType();
                     int contentLength = connection.getContentLength();
                     inputStream = connection.getInputStream();
                     // No separator is added here, unlike cleanupDownload, so this relies on the
@@ -254,18 +252,18 @@ public class FullscreenPreviewActivity extends android.support.v7.app.AppCompatA
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return downloadFile((String[])params);
+        protected String doInBackground(String... params) {
+            return downloadFile(params);
         }
 
         @Override
-        protected void onPostExecute(final Object param) {
-            scheduleCompletion((String)param);
+        protected void onPostExecute(final String param) {
+            scheduleCompletion(param);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values){
-            updateProgress((String[])values);
+        protected void onProgressUpdate(String... values){
+            updateProgress(values);
         }
 
         protected void updateProgress(String... values) {
