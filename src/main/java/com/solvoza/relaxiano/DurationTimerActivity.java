@@ -50,11 +50,11 @@ public class DurationTimerActivity extends android.support.v7.app.AppCompatActiv
         {
             // Picker duration is in milliseconds; for example a 30 minute pick adds 1800000 to the
             // current time.
-            long milisecondsFromNow = System.currentTimeMillis() + durationPicker.getDuration();
-            scheduleAlarm(milisecondsFromNow);
+            long stopTime = System.currentTimeMillis() + durationPicker.getDuration();
+            scheduleAlarm(stopTime);
 
             Toast.makeText(this, "Timer set !! Background music will stop at: " +
-                    AppNavigator.formatTimestamp(milisecondsFromNow), Toast.LENGTH_LONG).show();
+                    AppNavigator.formatTimestamp(stopTime), Toast.LENGTH_LONG).show();
 
             // Closes the screen once the alarm is set; the alarm does not depend on this activity.
             finish();

@@ -60,7 +60,7 @@ public class HomeFragment extends android.app.Fragment
      */
     private List<TrackInfo> loadOfflineTracks ()
     {
-        String s;
+        String details;
         String[] info;
         TrackInfo track;
         List<TrackInfo> trackInfos = new ArrayList<>();
@@ -78,18 +78,18 @@ public class HomeFragment extends android.app.Fragment
                 // The text ".mp3" is removed wherever it appears, so "12345.mp3" gives the key
                 // "12345". Integer.valueOf below throws NumberFormatException for a name that is
                 // not a decimal integer.
-                String music = files[i].getName().replace(".mp3", "");
+                String trackId = files[i].getName().replace(".mp3", "");
 
                 // Each downloaded file name is a track id whose details are stored as "title~size~artwork"
-                s = MyApplication.preferences.getString(music, "");
+                details = MyApplication.preferences.getString(trackId, "");
 
-                if (s.length() > 0)
+                if (details.length() > 0)
                 {
                     // Example: "Calm~5120~art" gives title "Calm", size 5120 and artwork "art".
                     // split drops trailing empty fields, so "Calm~~" yields one element and only
                     // the title is set.
-                    info = s.split("~");
-                    track.setId(Integer.valueOf(music));
+                    info = details.split("~");
+                    track.setId(Integer.valueOf(trackId));
 
                     if (info.length > 0)
                     {

@@ -182,7 +182,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      * Playback failed: clears the playing flag and the notification and stops, as STOP does.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         MyApplication.preferences.edit().putBoolean("isSoundPlaying", false).commit();
         NotificationHelper.cancelNotification(notificationId);
         this.stopSelf();

@@ -44,13 +44,13 @@ public class NavigationActivity extends AppCompatActivity
      * written; otherwise it only asks for permission, and the user has to pick the track again
      * after granting it.
      */
-    public static void playTrack(Track trackInfo)
+    public static void playTrack(Track track)
     {
-        currentTrack = trackInfo;
+        currentTrack = track;
 
         // The client id query string is appended to the raw download URL, so a URL that already
         // has a query part would end up with two '?' characters.
-        Uri param =  Uri.parse(currentTrack.getDownloadUrl() +
+        Uri downloadUri =  Uri.parse(currentTrack.getDownloadUrl() +
                  "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID");
 
         // Below API 23 storage permission is granted at install time, so the runtime check is
@@ -58,7 +58,7 @@ public class NavigationActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Intent intent = new Intent(MyApplication.appContext,FullscreenPreviewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("big_url",param.toString());
+            bundle.putString("big_url",downloadUri.toString());
             bundle.putInt("category",0);
             bundle.putInt("trackid",currentTrack.getId());
             bundle.putString("tracktitle", currentTrack.getTitle());
@@ -73,7 +73,7 @@ public class NavigationActivity extends AppCompatActivity
                 PackageManager.PERMISSION_GRANTED){
             Intent intent = new Intent(MyApplication.appContext,FullscreenPreviewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("big_url",param.toString());
+            bundle.putString("big_url",downloadUri.toString());
             bundle.putInt("category",0);
             bundle.putInt("trackid",currentTrack.getId());
             bundle.putString("tracktitle", currentTrack.getTitle());

@@ -78,11 +78,11 @@ public class OfflineTrackAdapter extends RecyclerView.Adapter {
             listener.onItemBound(i);
         }
 
-        double art = toMegabytes(track.getOriginalContentSize());
-        if(art < 1){
+        double megabytes = toMegabytes(track.getOriginalContentSize());
+        if(megabytes < 1){
             th.sizeText.setText("<1 Mb");
         }else {
-            th.sizeText.setText(art + " Mb");
+            th.sizeText.setText(megabytes + " Mb");
         }
 
         th.downloadButton.setVisibility(View.GONE);

@@ -76,11 +76,11 @@ public class SoundCloudAdapter extends RecyclerView.Adapter {
         if (listener != null){
             listener.onItemBound(i);
         }
-        double art = toMegabytes(track.getOriginalContentSize());
-        if(art < 1){
+        double megabytes = toMegabytes(track.getOriginalContentSize());
+        if(megabytes < 1){
             th.sizeText.setText("<1 Mb");
         }else {
-            th.sizeText.setText(art + " Mb");
+            th.sizeText.setText(megabytes + " Mb");
         }
 
         if(StorageUtil.hasValidFile(track.getId() + ".mp3", activity)) {

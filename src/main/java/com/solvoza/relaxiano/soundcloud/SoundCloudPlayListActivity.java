@@ -121,7 +121,7 @@ public class SoundCloudPlayListActivity extends android.support.v7.app.AppCompat
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                Log.d("jj", "Error: " + retrofitError);
+                Log.d("SoundCloudPlayListActivity", "Error: " + retrofitError);
             }
 
             @Override
