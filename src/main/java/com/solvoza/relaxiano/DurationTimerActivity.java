@@ -40,8 +40,7 @@ public class DurationTimerActivity extends android.support.v7.app.AppCompatActiv
     public static PendingIntent createStopIntent() {
         Intent i = new Intent(MyApplication.appContext, ServiceCallReceiver.class);
         i.setAction("STOP");
-        PendingIntent stopIntent = PendingIntent.getBroadcast(MyApplication.appContext,112233,i,PendingIntent.FLAG_UPDATE_CURRENT);
-        return stopIntent;
+        return PendingIntent.getBroadcast(MyApplication.appContext,112233,i,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

@@ -38,7 +38,7 @@ import retrofit.client.Response;
  * indexes the switch in loadTracks: 0 nature, 1 rain, 2 beach, 3 offline files, 4 the centre
  * button's request. Categories 0-2 and 4 come from SCService; 3 is read from the app directory.
  */
-public class HomeFragment extends android.app.Fragment
+public class HomeFragment extends Fragment
 {
     private SpaceNavigationView spaceNavigationView;
     private List<Track> tracks;
@@ -121,12 +121,6 @@ public class HomeFragment extends android.app.Fragment
     private void showTracks (List<Track> newTracks)
     {
         tracks = new ArrayList<>();
-
-        if (tracks != null)
-        {
-            tracks.clear();
-        }
-
         tracks.addAll(newTracks);
 
         adapter = new SoundCloudAdapter(tracks, activity);

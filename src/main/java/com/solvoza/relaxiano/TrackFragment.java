@@ -52,7 +52,7 @@ public class TrackFragment extends android.support.v4.app.Fragment
         public void onBindDragView (View clickedView, View dragView) {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
-            dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(com.solvoza.relaxiano.R.color.background_color));
+            dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.background_color));
         }
     }
 

@@ -116,8 +116,7 @@ public class TracksContentProvider extends ContentProvider {
         if(sortOrder != null && (sortOrder.equalsIgnoreCase("DISTINCT_AUTHOR") || sortOrder.equalsIgnoreCase("DISTINCT_CATEGORY")))
         {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            Cursor cr = db.rawQuery(selection, null);
-            return cr;
+            return db.rawQuery(selection, null);
         }
 
         switch (uriMatcher.match(uri))
