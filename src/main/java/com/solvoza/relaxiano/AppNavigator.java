@@ -160,16 +160,16 @@ public class AppNavigator {
         if (MyApplication.preferences.getBoolean("isRateclicked", false)) {
             return;
         }
-        int clickCount = MyApplication.preferences.getInt("countofratingask", 0);
+        int askCount = MyApplication.preferences.getInt("countofratingask", 0);
 
-        if (clickCount >= 4) {
+        if (askCount >= 4) {
             MyApplication.preferences.edit().putInt("countofratingask", 0).commit();
             return;
         }
 
-        MyApplication.preferences.edit().putInt("countofratingask", clickCount + 1).commit();
+        MyApplication.preferences.edit().putInt("countofratingask", askCount + 1).commit();
 
-        if (clickCount == 3) {
+        if (askCount == 3) {
             showRatingPopup(activity);
         }
 
@@ -206,14 +206,14 @@ public class AppNavigator {
      */
     public static void askForInviteIfNeeded(Activity activity) {
 
-        int clickCount = MyApplication.preferences.getInt("countofinviteask", 0);
-        if (clickCount >= 16) {
+        int askCount = MyApplication.preferences.getInt("countofinviteask", 0);
+        if (askCount >= 16) {
             MyApplication.preferences.edit().putInt("countofinviteask", 0).commit();
             return;
         }
 
-        MyApplication.preferences.edit().putInt("countofinviteask", clickCount + 1).commit();
-        if (clickCount == 15) {
+        MyApplication.preferences.edit().putInt("countofinviteask", askCount + 1).commit();
+        if (askCount == 15) {
             openInviteFriends(activity);
         }
     }

@@ -79,10 +79,10 @@ public class SoundPlayerService extends Service implements MediaPlayer.OnErrorLi
         }
         // The intent's extras must not be null. An empty URL makes setDataSource fail, which is
         // reported and releases the player like a player error.
-        String mUri = intent.getExtras().getString("key_stream_url", "");
+        String streamUrl = intent.getExtras().getString("key_stream_url", "");
 
         try {
-            mediaPlayer.setDataSource(mUri);
+            mediaPlayer.setDataSource(streamUrl);
             // Playback starts in onPrepared after asynchronous preparation; setDataSource on a
             // player that already has a source throws IllegalStateException, which is not caught
             // here.
